@@ -1,0 +1,100 @@
+package br.com.dranero.backup.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import br.com.dranero.backup.R;
+import br.com.dranero.backup.Sistema;
+import br.com.dranero.backup.Telefone;
+import br.com.dranero.backup.activity.MensagemActivity;
+import br.com.dranero.backup.activity.PrincipalActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class RestaurarContatosTest {
+
+	private PrincipalActivity activity;
+	private ShadowActivity tela;
+
+	@Before
+	public void iniciar() {
+		Telefone.registrarContatos();
+	}
+
+	private void abrir() throws Exception {
+		activity = Robolectric.setupActivity(PrincipalActivity.class);
+		tela = shadowOf(activity);
+		Telefone.esperar(() -> activity.findViewById(R.id.tab_contatos_btn_restaurar_backup) != null);
+	}
+
+	/**
+	 * Toca o botao e espera a tela de mensagens que ele abre.
+	 */
+	private Intent tocarEEsperarMensagem(int botao) throws Exception {
+		activity.findViewById(botao).performClick();
+		Telefone.esperar(() -> tela.peekNextStartedActivity() != null);
+		return tela.getNextStartedActivity();
+	}
+
+	@Test
+	public void backupERestauracaoDevolvemOsMesmosContatos() throws Exception {
+		Telefone.adicionarContato("Ana", "8111", "ana@x.com", "Sol", "Rua A");
+		Telefone.adicionarContato("Bruno", "8222", "bruno@x.com", null, null);
+		String antes = Telefone.contatos();
+		abrir();
+		tocarEEsperarMensagem(R.id.tab_contatos_btn_fazer_backup);
+
+		Telefone.registrarContatos();
+		Intent intent = tocarEEsperarMensagem(R.id.tab_contatos_btn_restaurar_backup);
+
+		assertEquals(antes, Telefone.contatos());
+		MensagemActivity mensagem = Robolectric.buildActivity(MensagemActivity.class, intent).setup().get();
+		assertEquals("Contatos populados com sucesso",
+				((TextView) mensagem.findViewById(R.id.mensagem_lbl_msg)).getText().toString());
+		Button botao = (Button) mensagem.findViewById(R.id.mensagem_btnOk);
+		assertEquals("OK", botao.getText().toString());
+		botao.performClick();
+		assertTrue(mensagem.isFinishing());
+	}
+
+	@Test
+	public void arquivoEmOutraPastaEhEncontradoCopiadoERestaurado() throws Exception {
+		abrir();
+		Telefone.criarArquivo("Download/CONTATO.XML", "<DATAPACKET><METADATA/><ROWDATA>"
+				+ "<ROW CTO_NOM=\"Carla\" CTO_PH1=\"8333\" CTO_PT1=\"2\"/></ROWDATA></DATAPACKET>");
+
+		tocarEEsperarMensagem(R.id.tab_contatos_btn_restaurar_backup);
+
+		assertTrue(new File(Sistema.getDiretorioRaizAndroid() + "/ProBackup/CONTATO.XML").exists());
+		assertEquals("name Carla\nphone_v2 8333 2\n", Telefone.contatos());
+	}
+
+	@Test
+	public void semArquivoAvisaENaoInsereNada() throws Exception {
+		Telefone.adicionarContato("Ana", "8111", null, null, null);
+		String antes = Telefone.contatos();
+		abrir();
+
+		activity.findViewById(R.id.tab_contatos_btn_restaurar_backup).performClick();
+		Telefone.esperar(() -> ShadowToast.getLatestToast() != null);
+
+		assertEquals("Arquivo CONTATO.XML não encontrado", ShadowToast.getTextOfLatestToast());
+		assertEquals(antes, Telefone.contatos());
+		assertFalse(new File(Sistema.getDiretorioRaizAndroid() + "/ProBackup/CONTATO.XML").exists());
+	}
+}
