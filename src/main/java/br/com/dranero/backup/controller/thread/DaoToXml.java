@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import br.com.dranero.backup.R;
 import br.com.dranero.backup.Sistema;
+import br.com.dranero.backup.model.vo.ContatosVo;
 import br.com.dranero.backup.model.xml.ContatosXML;
 import br.com.dranero.backup.model.xml.ObjetoXML;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Writes one backup XML file on a worker thread while a dialog is shown, then sends what 100 to
@@ -204,7 +206,14 @@ public class DaoToXml extends Thread{
         // shows.
         if (classeXML == ContatosXML.class) {
 
-            objetoXML.objetoToXML_Contatos(Sistema.contatos);
+            // Only the contacts left selected on the selection screen are written.
+            List<ContatosVo> contatos = new ArrayList<ContatosVo>();
+            for (ContatosVo contato : Sistema.contatos) {
+                if (contato.isSelecionado()) {
+                    contatos.add(contato);
+                }
+            }
+            objetoXML.objetoToXML_Contatos(contatos);
 
             objeto = Sistema.context.getResources().getString(R.string.contatos);
 
