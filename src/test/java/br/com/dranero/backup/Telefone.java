@@ -18,10 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * O lado do aparelho nos testes e no exemplo de inicio: o provedor de contatos e os arquivos do
@@ -89,6 +94,20 @@ public class Telefone {
 		if (!condicao.getAsBoolean()) {
 			throw new AssertionError("condicao nao atingida");
 		}
+	}
+
+	/**
+	 * As entradas de ProBackup/imagens.zip, cada uma com o seu conteudo.
+	 */
+	public static String zip() throws IOException {
+		Map<String, String> entradas = new TreeMap<String, String>();
+		try (ZipInputStream zip = new ZipInputStream(
+				new FileInputStream(Sistema.getDiretorioRaizAndroid() + "/ProBackup/imagens.zip"))) {
+			for (ZipEntry entrada; (entrada = zip.getNextEntry()) != null;) {
+				entradas.put(entrada.getName(), new String(zip.readAllBytes(), "UTF-8"));
+			}
+		}
+		return entradas.toString();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package br.com.dranero.backup.view.adapter;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class ImagensListAdapter extends BaseAdapter {
 		ImagensVo imagem = imagens.get(location);
 
 		ImageView img = (ImageView) currentView.findViewById(R.id.row_list_imagens_img);
-		img.setImageURI(Uri.parse(imagem.getPath()));
+		img.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(imagem.getPath()).getPath()));
 
 		CheckBox chkBox = (CheckBox) currentView.findViewById(R.id.row_list_imagens_chk);
 		chkBox.setChecked(imagem.isSelecionado());
