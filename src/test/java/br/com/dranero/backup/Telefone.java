@@ -12,6 +12,8 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 
+import br.com.dranero.backup.activity.PrincipalActivity;
+
 import com.android.providers.contacts.ContactsProvider;
 
 import org.robolectric.Robolectric;
@@ -80,6 +82,16 @@ public class Telefone {
 			out.write(conteudo.getBytes("UTF-8"));
 		}
 		return arquivo;
+	}
+
+	/**
+	 * Abre a tela principal na aba (0 Contatos, 1 Imagens) e espera a view com esse id.
+	 */
+	public static PrincipalActivity abrirAba(int aba, final int id) throws InterruptedException {
+		final PrincipalActivity activity = Robolectric.setupActivity(PrincipalActivity.class);
+		activity.getSupportActionBar().setSelectedNavigationItem(aba);
+		esperar(() -> activity.findViewById(id) != null);
+		return activity;
 	}
 
 	/**

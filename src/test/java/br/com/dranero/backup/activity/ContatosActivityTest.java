@@ -41,8 +41,7 @@ public class ContatosActivityTest {
 		for (String nome : NOMES) {
 			Telefone.adicionarContato(nome, "81" + nome.length(), null, null, null);
 		}
-		principal = Robolectric.setupActivity(PrincipalActivity.class);
-		Telefone.esperar(() -> principal.findViewById(R.id.tab_contatos_btn_sel_contatos) != null);
+		principal = Telefone.abrirAba(0, R.id.tab_contatos_btn_sel_contatos);
 		principal.findViewById(R.id.tab_contatos_btn_sel_contatos).performClick();
 		Intent intent = shadowOf(principal).getNextStartedActivity();
 		activity = Robolectric.buildActivity(ContatosActivity.class, intent).setup().get();

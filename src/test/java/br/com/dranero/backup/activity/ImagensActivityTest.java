@@ -16,7 +16,6 @@ import br.com.dranero.backup.Sistema;
 import br.com.dranero.backup.Telefone;
 import br.com.dranero.backup.model.vo.ImagensVo;
 
-import com.actionbarsherlock.app.ActionBar;
 import com.android.internal.view.menu.MenuBuilder;
 
 import org.junit.Before;
@@ -38,10 +37,7 @@ public class ImagensActivityTest {
 		Telefone.registrarContatos();
 		Telefone.criarArquivo("DCIM/a.jpg", "imagem a");
 		Telefone.criarArquivo("Pictures/b.png", "imagem b");
-		final PrincipalActivity principal = Robolectric.setupActivity(PrincipalActivity.class);
-		ActionBar actionBar = principal.getSupportActionBar();
-		actionBar.selectTab(actionBar.getTabAt(1));
-		Telefone.esperar(() -> principal.findViewById(R.id.tab_imagens_btn_sel_imagens) != null);
+		PrincipalActivity principal = Telefone.abrirAba(1, R.id.tab_imagens_btn_sel_imagens);
 		principal.findViewById(R.id.tab_imagens_btn_sel_imagens).performClick();
 		Intent intent = shadowOf(principal).getNextStartedActivity();
 

@@ -32,8 +32,7 @@ public class BackupContatosTest {
 		Telefone.registrarContatos();
 		Telefone.adicionarContato("Ana", "8111", "ana@x.com", "Sol", "Rua A");
 		Telefone.adicionarContato("Bruno", "8222", null, null, null);
-		final PrincipalActivity activity = Robolectric.setupActivity(PrincipalActivity.class);
-		Telefone.esperar(() -> activity.findViewById(R.id.tab_contatos_btn_fazer_backup) != null);
+		PrincipalActivity activity = Telefone.abrirAba(0, R.id.tab_contatos_btn_fazer_backup);
 
 		activity.findViewById(R.id.tab_contatos_btn_fazer_backup).performClick();
 		final ShadowActivity tela = shadowOf(activity);

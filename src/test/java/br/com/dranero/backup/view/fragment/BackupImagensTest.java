@@ -9,12 +9,9 @@ import br.com.dranero.backup.Telefone;
 import br.com.dranero.backup.activity.PrincipalActivity;
 import br.com.dranero.backup.model.vo.ImagensVo;
 
-import com.actionbarsherlock.app.ActionBar;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +27,7 @@ public class BackupImagensTest {
 		Telefone.registrarContatos();
 		Telefone.criarArquivo("DCIM/a.jpg", "imagem a");
 		Telefone.criarArquivo("Pictures/b.png", "imagem b");
-		activity = Robolectric.setupActivity(PrincipalActivity.class);
-		ActionBar actionBar = activity.getSupportActionBar();
-		actionBar.selectTab(actionBar.getTabAt(1));
-		Telefone.esperar(() -> activity.findViewById(R.id.tab_imagens_btn_fazer_backup) != null);
+		activity = Telefone.abrirAba(1, R.id.tab_imagens_btn_fazer_backup);
 	}
 
 	@Test

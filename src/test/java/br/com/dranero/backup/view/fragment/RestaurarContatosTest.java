@@ -37,9 +37,8 @@ public class RestaurarContatosTest {
 	}
 
 	private void abrir() throws Exception {
-		activity = Robolectric.setupActivity(PrincipalActivity.class);
+		activity = Telefone.abrirAba(0, R.id.tab_contatos_btn_restaurar_backup);
 		tela = shadowOf(activity);
-		Telefone.esperar(() -> activity.findViewById(R.id.tab_contatos_btn_restaurar_backup) != null);
 	}
 
 	/**
