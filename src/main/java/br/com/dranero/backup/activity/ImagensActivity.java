@@ -248,14 +248,15 @@ public class ImagensActivity extends SherlockActivity implements
 					// copied and the error toast is shown.
 					if (Util.createDirIfNotExists(Sistema.getDiretorioRaizAndroid()+"/ProBackup/imagens/")){
 						for (j = 0; j < imagens.size(); j++) {
-							// j is a field, not a loop local, so this Runnable can read it. It
-							// reads the value current when it runs on the UI thread.
+							// The Runnable shows the value j had when it was posted, since the
+							// loop goes on while the UI thread updates.
+							final int atual = j;
 							activity.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									progressBar.setProgress(j);
-									lblProgress.setText(j + "");
+									progressBar.setProgress(atual);
+									lblProgress.setText(atual + "");
 								}
 							});
 

@@ -103,9 +103,8 @@ public class DaoToXml extends Thread{
                             Bundle data = new Bundle();
                             data.putBoolean("gerou", gerou);
                             data.putString("arquivo", arquivo);
-                            // classeXML is null unless arquivo is the contacts file name, so other
-                            // names throw here.
-                            data.putString("classeXml", classeXML.toString());
+                            // classeXML is null unless arquivo is the contacts file name.
+                            data.putString("classeXml", String.valueOf(classeXML));
 
                             Message msg = new Message();
                             // 100 is ControllerEnviarBase.ENVIAR. The 300 ms delay lets the lines
@@ -128,14 +127,17 @@ public class DaoToXml extends Thread{
                 }
             });
         } catch (Exception e) {
-            // On an exception, no message reaches the handler, so the controller chain stops; only
-            // the error line is added.
+            // On an exception, the error line is added and then what 100 goes to the handler
+            // with gerou false, so the message screen shows the error.
             erro = e.getMessage();
 
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     tipo.add("E");
                     mensagens.add("ERRO ao gerar o arquivo:" + arquivo + " erro: " + erro);
+                    Message msg = handler.obtainMessage(100);
+                    msg.getData().putString("arquivo", arquivo);
+                    handler.sendMessage(msg);
                 }
             });
 
@@ -190,7 +192,14 @@ public class DaoToXml extends Thread{
             new Thread(this).start();
 
         } catch (Exception e) {
-            dialog.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            tipo.add("E");
+            mensagens.add("ERRO ao gerar o arquivo:" + arquivo + " erro: " + e.getMessage());
+            Message msg = handler.obtainMessage(100);
+            msg.getData().putString("arquivo", arquivo);
+            handler.sendMessage(msg);
         }
 
     }

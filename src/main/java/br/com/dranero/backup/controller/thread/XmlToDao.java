@@ -92,7 +92,7 @@ public class XmlToDao extends Thread {
 							Bundle data = new Bundle();
 							data.putBoolean("populou", populou);
 							data.putString("arquivo", arquivo);
-							data.putString("classeXml", classeXML.toString());
+							data.putString("classeXml", String.valueOf(classeXML));
 
 							Message msg = new Message();
 							// 200 is ControllerReceberBase.POPULOU. The lines below are appended
@@ -130,11 +130,11 @@ public class XmlToDao extends Thread {
 				public void run() {
 					tipo.add("E");
 					mensagens.add("ERRO ao popular o arquivo:" + arquivo + " erro: " + erro);
+					// Retorno ao handler Pincipal, que mostra o erro
+					handler.sendEmptyMessage(200);
 				}
 			});
 
-			// On this path, no result message reaches the handler, so the controller does not open
-			// the message screen by itself.
 			return;
 		} finally {
 			// Fecha o Dialog
@@ -208,9 +208,13 @@ public class XmlToDao extends Thread {
 			}).start();
 		} catch (Exception e) {
 // Fecha o Dialog
-			if (dialogAguarde.isShowing()) {
+			if (dialogAguarde != null && dialogAguarde.isShowing()) {
 				dialogAguarde.dismiss();
 			}
+			// Mostra a mensagem de erro
+			tipo.add("E");
+			mensagens.add("ERRO ao popular o arquivo:" + arquivo + " erro: " + e.getMessage());
+			handler.sendEmptyMessage(200);
 		}
 	}
 	
@@ -252,8 +256,12 @@ public class XmlToDao extends Thread {
 	private void deserealiza(ObjetoXML objetoXML) {
 
 		if (classeXML == ContatosXML.class){
-			// For other classes, contatosXML stays null and popular inserts nothing.
-			contatosXML = (ContatosXML) objetoXML.deserealiza(ContatosXML.class);
+			// For other classes, or a file that cannot be read, contatosXML stays null and popular
+			// inserts nothing.
+			Object lido = objetoXML.deserealiza(ContatosXML.class);
+			if (lido instanceof ContatosXML) {
+				contatosXML = (ContatosXML) lido;
+			}
 		}
 	}
 

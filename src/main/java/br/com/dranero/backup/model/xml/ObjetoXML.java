@@ -2,8 +2,10 @@ package br.com.dranero.backup.model.xml;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +27,11 @@ public class ObjetoXML {
 	}
 
 	/**
-	 * Passes null as the row list, so the file gets only the MAR_* metadata and no contacts.
+	 * Passes an empty row list, so the file gets only the MAR_* metadata and no contacts.
 	 */
 	public void executa(){
 		//Metodo para criar um objeto qualquer e enviar para gravacao no XML
-		objetoToXML(null);		
+		objetoToXML(new ArrayList<Object>());		
 	}	
 	
 	@SuppressWarnings("unchecked")
@@ -82,7 +84,11 @@ public class ObjetoXML {
 		
 	}
 
+	/**
+	 * A failed write throws, so the caller does not take a truncated file for a backup.
+	 */
 	private void gravaComoXML(Object o) {
+		FileOutputStream arquivodestino = null;
 		try {
 			
 			// Indents by 2 spaces and writes this exact prolog at the top of the file.
@@ -90,7 +96,7 @@ public class ObjetoXML {
 			Serializer serializer = new Persister(format);
 			
 			// Opening the stream truncates an existing file before serialization starts.
-			FileOutputStream arquivodestino = new FileOutputStream(caminhoXML);
+			arquivodestino = new FileOutputStream(caminhoXML);
 
 			Log.d("Xml", "Gravando arquivo " + caminhoXML);
 			Log.d("Xml","Cadastro 1" + "\n----------");
@@ -100,6 +106,20 @@ public class ObjetoXML {
 			Log.d("Xml", "gravei!!!");
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
+		} finally {
+			fecha(arquivodestino);
+		}
+	}
+
+	// Fecha o arquivo, se foi aberto
+	private static void fecha(Closeable arquivo) {
+		try {
+			if (arquivo != null) {
+				arquivo.close();
+			}
+		} catch (IOException ex) {
+			ex.printStackTrace();
 		}
 	}
 
@@ -108,12 +128,13 @@ public class ObjetoXML {
 		 // This placeholder is returned when reading fails, so callers should check the type
 		 // before casting to the requested class.
 		 Serializable objeto = new Serializable(){};
+		 FileReader arquivoOrigem = null;
 		 
 		try {			
 			Serializer serializer = new Persister();			
             
 			Log.i("XML","Lendo arquivo " + caminhoXML);
-            FileReader arquivoOrigem =new FileReader(caminhoXML);
+            arquivoOrigem =new FileReader(caminhoXML);
 
             objeto = serializer.read(classe, arquivoOrigem);
             
@@ -122,6 +143,8 @@ public class ObjetoXML {
             
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			fecha(arquivoOrigem);
 		}
 
 		return objeto;

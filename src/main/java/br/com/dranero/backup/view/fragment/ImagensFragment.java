@@ -166,12 +166,14 @@ public class ImagensFragment extends SherlockFragment implements View.OnClickLis
 			// If the folder cannot be created, nothing is copied and the task fails.
 			if(Util.createDirIfNotExists(Sistema.getDiretorioRaizAndroid() + "/ProBackup/imagens/")){
 				for(j = 0; j < imagens.size(); j++){
+					// The Runnable shows the value j had when it was posted; the loop goes on meanwhile.
+					final int atual = j;
 					activity.runOnUiThread(new Runnable() {						
 						public void run() {
 							// Progress is set before item j is copied, so it counts items started,
 							// not finished.
-							progressBar.setProgress(j);
-							lblProgress.setText(new StringBuilder().append(j).toString());
+							progressBar.setProgress(atual);
+							lblProgress.setText(new StringBuilder().append(atual).toString());
 						}
 					});
 					File sourceFile;

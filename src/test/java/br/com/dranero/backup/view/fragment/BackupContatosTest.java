@@ -14,6 +14,7 @@ import br.com.dranero.backup.Sistema;
 import br.com.dranero.backup.Telefone;
 import br.com.dranero.backup.activity.MensagemActivity;
 import br.com.dranero.backup.activity.PrincipalActivity;
+import br.com.dranero.backup.model.xml.ObjetoXML;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +59,32 @@ public class BackupContatosTest {
 		assertEquals(Intent.ACTION_SEND, envio.getAction());
 		assertEquals(Uri.fromFile(xml), envio.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("Backup de contatos", envio.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void falhaAoGravarMostraOErro() throws Exception {
+		Telefone.registrarContatos();
+		Telefone.adicionarContato("Ana", "8111", null, null, null);
+		PrincipalActivity activity = Telefone.abrirAba(0, R.id.tab_contatos_btn_fazer_backup);
+		// A pasta some depois do inicio, e o arquivo nao pode ser criado.
+		new File(Sistema.getDiretorioRaizAndroid() + "/ProBackup").delete();
+
+		activity.findViewById(R.id.tab_contatos_btn_fazer_backup).performClick();
+		final ShadowActivity tela = shadowOf(activity);
+		Telefone.esperar(() -> tela.peekNextStartedActivity() != null);
+
+		MensagemActivity mensagem = Robolectric.buildActivity(MensagemActivity.class, tela.getNextStartedActivity()).setup().get();
+		assertTrue(((TextView) mensagem.findViewById(R.id.mensagem_lbl_msg)).getText().toString()
+				.startsWith("ERRO ao gerar o arquivo:CONTATO.XML erro: "));
+	}
+
+	@Test
+	public void executaGravaSoOsMetadados() throws Exception {
+		File xml = new File(Sistema.getDiretorioRaizAndroid(), "META.XML");
+		new ObjetoXML(xml.getPath()).executa();
+
+		String conteudo = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+		assertTrue(conteudo.contains("<FIELD attrname=\"MAR_NOM\""));
+		assertTrue(conteudo.contains("<ROWDATA class=\"java.util.ArrayList\"/>"));
 	}
 }

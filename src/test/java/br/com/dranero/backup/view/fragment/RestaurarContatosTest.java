@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import br.com.dranero.backup.Sistema;
 import br.com.dranero.backup.Telefone;
 import br.com.dranero.backup.activity.MensagemActivity;
 import br.com.dranero.backup.activity.PrincipalActivity;
+import br.com.dranero.backup.controller.thread.XmlToDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestaurarContatosTest {
@@ -95,5 +100,36 @@ public class RestaurarContatosTest {
 		assertEquals("Arquivo CONTATO.XML não encontrado", ShadowToast.getTextOfLatestToast());
 		assertEquals(antes, Telefone.contatos());
 		assertFalse(new File(Sistema.getDiretorioRaizAndroid() + "/ProBackup/CONTATO.XML").exists());
+	}
+
+	@Test
+	public void arquivoIlegivelMostraOErroENaoInsereNada() throws Exception {
+		Telefone.criarArquivo("ProBackup/CONTATO.XML", "<DATAPACKET><ROWDATA>");
+		abrir();
+
+		Intent intent = tocarEEsperarMensagem(R.id.tab_contatos_btn_restaurar_backup);
+
+		MensagemActivity mensagem = Robolectric.buildActivity(MensagemActivity.class, intent).setup().get();
+		assertEquals("Erro ao popular Dados: Contato",
+				((TextView) mensagem.findViewById(R.id.mensagem_lbl_msg)).getText().toString());
+		assertEquals("", Telefone.contatos());
+	}
+
+	@Test
+	public void arquivoQueNaoEhDeContatosRespondeComErro() throws Exception {
+		abrir();
+		ArrayList<String> mensagens = new ArrayList<String>();
+		ArrayList<String> tipo = new ArrayList<String>();
+		final ArrayList<Integer> respostas = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				respostas.add(msg.what);
+			}
+		};
+
+		new XmlToDao(activity, handler, mensagens, tipo).popularDados("OUTRO.XML");
+		Telefone.esperar(() -> !respostas.isEmpty());
+
+		assertEquals("[200] [E] [Erro ao popular Dados: ]", respostas + " " + tipo + " " + mensagens);
 	}
 }
