@@ -2,7 +2,9 @@ package br.com.dranero.backup;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -92,6 +94,15 @@ public class Telefone {
 		activity.getSupportActionBar().setSelectedNavigationItem(aba);
 		esperar(() -> activity.findViewById(id) != null);
 		return activity;
+	}
+
+	/**
+	 * Toca o botao e espera a tela que ele abre.
+	 */
+	public static Intent tocarEEsperarTela(Activity activity, int botao) throws InterruptedException {
+		activity.findViewById(botao).performClick();
+		esperar(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/**

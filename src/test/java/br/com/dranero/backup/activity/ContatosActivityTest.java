@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,9 +84,7 @@ public class ContatosActivityTest {
 		lista.getChildAt(1).findViewById(R.id.row_list_contato_chk).performClick();
 		activity.finish();
 
-		principal.findViewById(R.id.tab_contatos_btn_fazer_backup).performClick();
-		final ShadowActivity tela = shadowOf(principal);
-		Telefone.esperar(() -> tela.peekNextStartedActivity() != null);
+		Telefone.tocarEEsperarTela(principal, R.id.tab_contatos_btn_fazer_backup);
 
 		String xml = new String(Files.readAllBytes(
 				new File(Sistema.getDiretorioRaizAndroid() + "/ProBackup/CONTATO.XML").toPath()), "UTF-8");

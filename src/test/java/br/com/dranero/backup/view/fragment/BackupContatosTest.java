@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,9 +34,7 @@ public class BackupContatosTest {
 		Telefone.adicionarContato("Bruno", "8222", null, null, null);
 		PrincipalActivity activity = Telefone.abrirAba(0, R.id.tab_contatos_btn_fazer_backup);
 
-		activity.findViewById(R.id.tab_contatos_btn_fazer_backup).performClick();
-		final ShadowActivity tela = shadowOf(activity);
-		Telefone.esperar(() -> tela.peekNextStartedActivity() != null);
+		Intent intent = Telefone.tocarEEsperarTela(activity, R.id.tab_contatos_btn_fazer_backup);
 
 		File xml = new File(Sistema.getDiretorioRaizAndroid() + "/ProBackup/CONTATO.XML");
 		String conteudo = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
@@ -45,7 +42,6 @@ public class BackupContatosTest {
 				+ " CTO_EM1=\"ana@x.com\" CTO_ET1=\"2\" CTO_RUA=\"Rua A\" CTO_MUN=\"Recife\" CTO_ENT=\"1\"/>"));
 		assertTrue(conteudo.contains("<ROW CTO_NOM=\"Bruno\" CTO_PH1=\"8222\" CTO_PT1=\"2\"/>"));
 
-		Intent intent = tela.getNextStartedActivity();
 		assertEquals(MensagemActivity.class.getName(), intent.getComponent().getClassName());
 		MensagemActivity mensagem = Robolectric.buildActivity(MensagemActivity.class, intent).setup().get();
 		assertEquals("Back-up dos Contatos gerados com sucesso em " + Sistema.getDiretorioRaizAndroid() + "/ProBackup",
@@ -69,11 +65,9 @@ public class BackupContatosTest {
 		// A pasta some depois do inicio, e o arquivo nao pode ser criado.
 		new File(Sistema.getDiretorioRaizAndroid() + "/ProBackup").delete();
 
-		activity.findViewById(R.id.tab_contatos_btn_fazer_backup).performClick();
-		final ShadowActivity tela = shadowOf(activity);
-		Telefone.esperar(() -> tela.peekNextStartedActivity() != null);
+		Intent intent = Telefone.tocarEEsperarTela(activity, R.id.tab_contatos_btn_fazer_backup);
 
-		MensagemActivity mensagem = Robolectric.buildActivity(MensagemActivity.class, tela.getNextStartedActivity()).setup().get();
+		MensagemActivity mensagem = Robolectric.buildActivity(MensagemActivity.class, intent).setup().get();
 		assertTrue(((TextView) mensagem.findViewById(R.id.mensagem_lbl_msg)).getText().toString()
 				.startsWith("ERRO ao gerar o arquivo:CONTATO.XML erro: "));
 	}

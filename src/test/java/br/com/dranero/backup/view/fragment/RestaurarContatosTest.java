@@ -3,7 +3,6 @@ package br.com.dranero.backup.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,7 +32,6 @@ import java.util.ArrayList;
 public class RestaurarContatosTest {
 
 	private PrincipalActivity activity;
-	private ShadowActivity tela;
 
 	@Before
 	public void iniciar() {
@@ -43,16 +40,6 @@ public class RestaurarContatosTest {
 
 	private void abrir() throws Exception {
 		activity = Telefone.abrirAba(0, R.id.tab_contatos_btn_restaurar_backup);
-		tela = shadowOf(activity);
-	}
-
-	/**
-	 * Toca o botao e espera a tela de mensagens que ele abre.
-	 */
-	private Intent tocarEEsperarMensagem(int botao) throws Exception {
-		activity.findViewById(botao).performClick();
-		Telefone.esperar(() -> tela.peekNextStartedActivity() != null);
-		return tela.getNextStartedActivity();
 	}
 
 	@Test
@@ -61,10 +48,10 @@ public class RestaurarContatosTest {
 		Telefone.adicionarContato("Bruno", "8222", "bruno@x.com", null, null);
 		String antes = Telefone.contatos();
 		abrir();
-		tocarEEsperarMensagem(R.id.tab_contatos_btn_fazer_backup);
+		Telefone.tocarEEsperarTela(activity, R.id.tab_contatos_btn_fazer_backup);
 
 		Telefone.registrarContatos();
-		Intent intent = tocarEEsperarMensagem(R.id.tab_contatos_btn_restaurar_backup);
+		Intent intent = Telefone.tocarEEsperarTela(activity, R.id.tab_contatos_btn_restaurar_backup);
 
 		assertEquals(antes, Telefone.contatos());
 		MensagemActivity mensagem = Robolectric.buildActivity(MensagemActivity.class, intent).setup().get();
@@ -82,7 +69,7 @@ public class RestaurarContatosTest {
 		Telefone.criarArquivo("Download/CONTATO.XML", "<DATAPACKET><METADATA/><ROWDATA>"
 				+ "<ROW CTO_NOM=\"Carla\" CTO_PH1=\"8333\" CTO_PT1=\"2\"/></ROWDATA></DATAPACKET>");
 
-		tocarEEsperarMensagem(R.id.tab_contatos_btn_restaurar_backup);
+		Telefone.tocarEEsperarTela(activity, R.id.tab_contatos_btn_restaurar_backup);
 
 		assertTrue(new File(Sistema.getDiretorioRaizAndroid() + "/ProBackup/CONTATO.XML").exists());
 		assertEquals("name Carla\nphone_v2 8333 2\n", Telefone.contatos());
@@ -107,7 +94,7 @@ public class RestaurarContatosTest {
 		Telefone.criarArquivo("ProBackup/CONTATO.XML", "<DATAPACKET><ROWDATA>");
 		abrir();
 
-		Intent intent = tocarEEsperarMensagem(R.id.tab_contatos_btn_restaurar_backup);
+		Intent intent = Telefone.tocarEEsperarTela(activity, R.id.tab_contatos_btn_restaurar_backup);
 
 		MensagemActivity mensagem = Robolectric.buildActivity(MensagemActivity.class, intent).setup().get();
 		assertEquals("Erro ao popular Dados: Contato",
