@@ -137,7 +137,8 @@ public class ImagensActivity extends SherlockActivity implements
 				Uri marketUri = Uri
 						.parse("market://developer?id=YOUR_APP_ID");
 				Intent mi = new Intent(Intent.ACTION_VIEW).setData(marketUri)
-						.setFlags(402915328);
+						.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+								| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				startActivity(mi);
 			}catch(Exception e){
 				Util.openBrowser(this, "https://play.google.com/store/apps/details?id=YOUR_APP_ID");

@@ -22,12 +22,11 @@ public class ControllerEnviarBase extends Handler {
     private Activity activity;
 
     /**
-     * Only CONECTAR_INICIAR is meant to be sent from outside. ENVIAR must stay equal to the
-     * literal 100 that DaoToXml sends.
+     * Only CONECTAR_INICIAR is meant to be sent from outside. ENVIAR is what DaoToXml sends back.
      */
     public static final int CONECTAR_INICIAR = 0;
     private static final int GERAR_CONTATOS = 1;
-    private static final int ENVIAR = 100;
+    static final int ENVIAR = 100;
     private static final int ENVIOU = 200;
 
     private static final int REQUEST_CODE_ENVIOU = 11;

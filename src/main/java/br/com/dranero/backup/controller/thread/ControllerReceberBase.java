@@ -31,11 +31,10 @@ public class ControllerReceberBase extends Handler {
 	public static final int CONECTAR_INICIAR = 0;
 	private static final int RECEBER_CONTATOS = 1;
 	/**
-	 * POPULAR and POPULOU must stay equal to the values sent here and the literal 200 sent by
-	 * XmlToDao.
+	 * POPULAR is sent here; POPULOU is what XmlToDao sends back.
 	 */
 	private static final int POPULAR = 100;
-	private static final int POPULOU = 200;
+	static final int POPULOU = 200;
 
 	private static final int REQUEST_CODE_POPULOU = 10;
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes one backup XML file on a worker thread while a dialog is shown, then sends what 100 to
+ * Writes one backup XML file on a worker thread while a dialog is shown, then sends ENVIAR to
  * the handler and appends one result line to the shared lists. Start it through gerarDados, which
  * sets arquivo, classeXML and dialog and then runs this object inside a new Thread. The object
  * itself is never started as a thread.
@@ -107,9 +107,9 @@ public class DaoToXml extends Thread{
                             data.putString("classeXml", String.valueOf(classeXML));
 
                             Message msg = new Message();
-                            // 100 is ControllerEnviarBase.ENVIAR. The 300 ms delay lets the lines
-                            // appended below land before the controller handles it.
-                            msg.what = 100;
+                            // The 300 ms delay lets the lines appended below land before the
+                            // controller handles it.
+                            msg.what = ControllerEnviarBase.ENVIAR;
                             msg.setData(data);
                             handler.sendMessageDelayed(msg,300);
 
@@ -127,7 +127,7 @@ public class DaoToXml extends Thread{
                 }
             });
         } catch (Exception e) {
-            // On an exception, the error line is added and then what 100 goes to the handler
+            // On an exception, the error line is added and then ENVIAR goes to the handler
             // with gerou false, so the message screen shows the error.
             erro = e.getMessage();
 
@@ -135,7 +135,7 @@ public class DaoToXml extends Thread{
                 public void run() {
                     tipo.add("E");
                     mensagens.add("ERRO ao gerar o arquivo:" + arquivo + " erro: " + erro);
-                    Message msg = handler.obtainMessage(100);
+                    Message msg = handler.obtainMessage(ControllerEnviarBase.ENVIAR);
                     msg.getData().putString("arquivo", arquivo);
                     handler.sendMessage(msg);
                 }
@@ -197,7 +197,7 @@ public class DaoToXml extends Thread{
             }
             tipo.add("E");
             mensagens.add("ERRO ao gerar o arquivo:" + arquivo + " erro: " + e.getMessage());
-            Message msg = handler.obtainMessage(100);
+            Message msg = handler.obtainMessage(ControllerEnviarBase.ENVIAR);
             msg.getData().putString("arquivo", arquivo);
             handler.sendMessage(msg);
         }

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Restores contacts in two worker steps while a dialog is shown. deserealiza reads the XML on one
- * thread, then run inserts the contacts on another, and finally what 200 is sent to the handler.
+ * thread, then run inserts the contacts on another, and finally POPULOU is sent to the handler.
  */
 @SuppressLint("HandlerLeak")
 public class XmlToDao extends Thread {
@@ -95,9 +95,8 @@ public class XmlToDao extends Thread {
 							data.putString("classeXml", String.valueOf(classeXML));
 
 							Message msg = new Message();
-							// 200 is ControllerReceberBase.POPULOU. The lines below are appended
-							// before it is handled.
-							msg.what = 200;
+							// The lines below are appended before it is handled.
+							msg.what = ControllerReceberBase.POPULOU;
 							msg.setData(data);
 							handler.sendMessageDelayed(msg, 300);
 
@@ -131,7 +130,7 @@ public class XmlToDao extends Thread {
 					tipo.add("E");
 					mensagens.add("ERRO ao popular o arquivo:" + arquivo + " erro: " + erro);
 					// Retorno ao handler Pincipal, que mostra o erro
-					handler.sendEmptyMessage(200);
+					handler.sendEmptyMessage(ControllerReceberBase.POPULOU);
 				}
 			});
 
@@ -214,7 +213,7 @@ public class XmlToDao extends Thread {
 			// Mostra a mensagem de erro
 			tipo.add("E");
 			mensagens.add("ERRO ao popular o arquivo:" + arquivo + " erro: " + e.getMessage());
-			handler.sendEmptyMessage(200);
+			handler.sendEmptyMessage(ControllerReceberBase.POPULOU);
 		}
 	}
 	

@@ -128,7 +128,7 @@ public class ContatosFragment extends SherlockFragment implements View.OnClickLi
 		// sendMessage only queues the message, so this returns before the handler does its work.
 		ControllerEnviarBase enviaBaseHandler = new ControllerEnviarBase(getActivity().getApplicationContext(), getActivity());
 		Message msgEnviaArquivo = new Message();
-		msgEnviaArquivo.what = 0;
+		msgEnviaArquivo.what = ControllerEnviarBase.CONECTAR_INICIAR;
 		enviaBaseHandler.sendMessage(msgEnviaArquivo);	
 	}
 	
@@ -138,7 +138,7 @@ public class ContatosFragment extends SherlockFragment implements View.OnClickLi
 	private void receber(){
 		ControllerReceberBase recebeBaseHandler = new ControllerReceberBase(getActivity().getApplicationContext(), getActivity());
 		Message msgEnviaArquivo = new Message();
-		msgEnviaArquivo.what = 0;
+		msgEnviaArquivo.what = ControllerReceberBase.CONECTAR_INICIAR;
 		recebeBaseHandler.sendMessage(msgEnviaArquivo);	
 	}
 	
