@@ -203,10 +203,10 @@ public class ImagensActivity extends SherlockActivity implements
 		private int j;
 		
 		public BackUpTask(Activity activity, Context context,
-				List<ImagensVo> imsages) {
+				List<ImagensVo> imagens) {
 			this.activity = activity;
 			this.context = context;
-			this.imagens = imsages;
+			this.imagens = imagens;
 
 		}
 

@@ -19,7 +19,6 @@ import br.com.dranero.backup.model.xml.ContatosXML;
 import br.com.dranero.backup.model.xml.ObjetoXML;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Restores contacts in two worker steps while a dialog is shown. deserealiza reads the XML on one
@@ -231,9 +230,6 @@ public class XmlToDao extends Thread {
 
 			// Sistema.contatos is replaced by the file's list before insertion.
 			Sistema.contatos = contatosXML.getContatos();
-			List<ContatosVo> aListaContatos = new ArrayList<ContatosVo>();
-
-			aListaContatos = Sistema.contatos;
 
 			for(ContatosVo contato : Sistema.contatos){
 				// Contacts are inserted one at a time. An exception partway leaves the earlier

@@ -20,28 +20,28 @@ import org.simpleframework.xml.Root;
 @Order(elements={"METADATA","ROWDATA"})
 public class ContatosXML implements Serializable {
 
-	// Never set in the shown code. The empty value 2.0 is used when the field is null.
+	// Never set by the app. The empty value 2.0 is used when the field is null.
 	@Attribute(empty = "2.0", name = "Version", required = false)
 	private String version;
 	@Element(name = "METADATA")
 	private Metadata metadata;
 	@ElementList(name = "ROWDATA")
-	private List<ContatosVo> contato;
+	private List<ContatosVo> contatos;
 
 	public ContatosXML(){
 		
 	}
 	
-	public ContatosXML(List<ContatosVo> cliente) {
-		this.contato = cliente;
+	public ContatosXML(List<ContatosVo> contatos) {
+		this.contatos = contatos;
 	}
 
 	/**
-	 * @param cliente
+	 * @param contatos
 	 * @param metadata
 	 */
-	public ContatosXML(List<ContatosVo> cliente, Metadata metadata) {
-		this.contato = cliente;
+	public ContatosXML(List<ContatosVo> contatos, Metadata metadata) {
+		this.contatos = contatos;
 		this.metadata = metadata;
 	}
 
@@ -49,12 +49,12 @@ public class ContatosXML implements Serializable {
 	 * @return the contatos
 	 */
 	public List<ContatosVo> getContatos() {
-		return contato;
+		return contatos;
 	}
 	
 	// Lists every row by index. Returns "Contato = " alone when there is no list.
 	public String toStringComplete() {
-		String result = "Contato = " + collectionToString("Contato",contato);
+		String result = "Contato = " + collectionToString("Contato",contatos);
 		
 		return result;
 	}

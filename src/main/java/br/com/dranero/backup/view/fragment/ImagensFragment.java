@@ -155,8 +155,8 @@ public class ImagensFragment extends SherlockFragment implements View.OnClickLis
 			progressBar.setMax(imagens.size());
 			progressBar.setProgress(0);
 			lblTitle.setText(getResources().getString(R.string.efetuando_backup));
-			lblTotal.setText(new StringBuilder().append(imagens.size()).toString());
-			lblProgress.setText(new StringBuilder().append(progressBar.getProgress()).toString());
+			lblTotal.setText(imagens.size() + "");
+			lblProgress.setText(progressBar.getProgress() + "");
 			dialog.show();
 
 		}
@@ -173,7 +173,7 @@ public class ImagensFragment extends SherlockFragment implements View.OnClickLis
 							// Progress is set before item j is copied, so it counts items started,
 							// not finished.
 							progressBar.setProgress(atual);
-							lblProgress.setText(new StringBuilder().append(atual).toString());
+							lblProgress.setText(atual + "");
 						}
 					});
 					File sourceFile;
