@@ -133,11 +133,7 @@ public class DaoToXml extends Thread{
 
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    tipo.add("E");
-                    mensagens.add("ERRO ao gerar o arquivo:" + arquivo + " erro: " + erro);
-                    Message msg = handler.obtainMessage(ControllerEnviarBase.ENVIAR);
-                    msg.getData().putString("arquivo", arquivo);
-                    handler.sendMessage(msg);
+                    mostraErro(erro);
                 }
             });
 
@@ -195,13 +191,21 @@ public class DaoToXml extends Thread{
             if (dialog != null) {
                 dialog.dismiss();
             }
-            tipo.add("E");
-            mensagens.add("ERRO ao gerar o arquivo:" + arquivo + " erro: " + e.getMessage());
-            Message msg = handler.obtainMessage(ControllerEnviarBase.ENVIAR);
-            msg.getData().putString("arquivo", arquivo);
-            handler.sendMessage(msg);
+            mostraErro(e.getMessage());
         }
 
+    }
+
+    /**
+     * Acrescenta a linha de erro e envia ENVIAR (gerou false) ao handler, que mostra as mensagens.
+     * @param erro mensagem da excecao.
+     */
+    private void mostraErro(String erro) {
+        tipo.add("E");
+        mensagens.add("ERRO ao gerar o arquivo:" + arquivo + " erro: " + erro);
+        Message msg = handler.obtainMessage(ControllerEnviarBase.ENVIAR);
+        msg.getData().putString("arquivo", arquivo);
+        handler.sendMessage(msg);
     }
 
     /**

@@ -126,10 +126,7 @@ public class XmlToDao extends Thread {
 			// Mostra a mensagem de erro
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					tipo.add("E");
-					mensagens.add("ERRO ao popular o arquivo:" + arquivo + " erro: " + erro);
-					// Retorno ao handler Pincipal, que mostra o erro
-					handler.sendEmptyMessage(ControllerReceberBase.POPULOU);
+					mostraErro(erro);
 				}
 			});
 
@@ -209,11 +206,18 @@ public class XmlToDao extends Thread {
 			if (dialogAguarde != null && dialogAguarde.isShowing()) {
 				dialogAguarde.dismiss();
 			}
-			// Mostra a mensagem de erro
-			tipo.add("E");
-			mensagens.add("ERRO ao popular o arquivo:" + arquivo + " erro: " + e.getMessage());
-			handler.sendEmptyMessage(ControllerReceberBase.POPULOU);
+			mostraErro(e.getMessage());
 		}
+	}
+
+/**
+ * Acrescenta a linha de erro e retorna ao handler Principal, que mostra o erro
+ * @param erro
+ */
+	private void mostraErro(String erro) {
+		tipo.add("E");
+		mensagens.add("ERRO ao popular o arquivo:" + arquivo + " erro: " + erro);
+		handler.sendEmptyMessage(ControllerReceberBase.POPULOU);
 	}
 	
 /**
