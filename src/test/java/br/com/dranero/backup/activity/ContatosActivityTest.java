@@ -41,8 +41,7 @@ public class ContatosActivityTest {
 			Telefone.adicionarContato(nome, "81" + nome.length(), null, null, null);
 		}
 		principal = Telefone.abrirAba(0, R.id.tab_contatos_btn_sel_contatos);
-		principal.findViewById(R.id.tab_contatos_btn_sel_contatos).performClick();
-		Intent intent = shadowOf(principal).getNextStartedActivity();
+		Intent intent = Telefone.tocarEEsperarTela(principal, R.id.tab_contatos_btn_sel_contatos);
 		activity = Robolectric.buildActivity(ContatosActivity.class, intent).setup().get();
 		lista = (ListView) activity.findViewById(R.id.contatos_lista);
 		shadowOf(Looper.getMainLooper()).idle();

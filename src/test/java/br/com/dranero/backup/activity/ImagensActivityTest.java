@@ -38,8 +38,7 @@ public class ImagensActivityTest {
 		Telefone.criarArquivo("DCIM/a.jpg", "imagem a");
 		Telefone.criarArquivo("Pictures/b.png", "imagem b");
 		PrincipalActivity principal = Telefone.abrirAba(1, R.id.tab_imagens_btn_sel_imagens);
-		principal.findViewById(R.id.tab_imagens_btn_sel_imagens).performClick();
-		Intent intent = shadowOf(principal).getNextStartedActivity();
+		Intent intent = Telefone.tocarEEsperarTela(principal, R.id.tab_imagens_btn_sel_imagens);
 
 		activity = Robolectric.buildActivity(ImagensActivity.class, intent).setup().get();
 		grade = (GridView) activity.findViewById(R.id.imagens_gridView);
